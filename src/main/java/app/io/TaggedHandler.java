@@ -1,0 +1,236 @@
+package app.io;
+
+import F1.z_2;
+
+import J.S_2;
+
+import L.h_2;
+
+import O1.l;
+
+import P1.m_2;
+import P1.n_2;
+import P1.o_2;
+
+import X0.p_2;
+import X0.w_2;
+
+import android.content.ClipData;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.Log;
+import android.view.View;
+
+import app.documents.StartupPolicy;
+import app.noterecall.MainActivity;
+import app.plugins.NativePluginRegistrar;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.util.LinkedHashMap;
+
+import l2.i_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p.u_2;
+
+/**
+ * One class serves several callback interfaces; kind and the interface method being called decide
+ * what type target must have, and a mismatch fails with ClassCastException.
+ */
+public final class TaggedHandler implements F2.b_2, P1.c_2, p_2, X1.c_2, n_2 {
+
+    public final Object target;
+    public final int kind; // selects which behaviour the shared callback methods use
+
+    public TaggedHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public Object a(H2.b_2 bytebuf) {
+        H2.c_2 instance = (H2.c_2) target;
+        return instance;
+    }
+
+    @Override
+    public boolean b(View view) {
+        // Target must be a Class array; an empty array always yields false.
+        Class<?>[] classes = (Class<?>[]) target;
+        for (Class<?> cls : classes) {
+            if (cls.isInstance(view)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void c(Object reply) {
+        TaggedHandler taggedHandler = (TaggedHandler) target;
+        // Stays false when the reply is null or has no boolean "handled" entry, so the callback is
+        // still invoked in every case.
+        boolean handled = false;
+
+        if (reply != null) {
+            try {
+                JSONObject replyMap = (JSONObject) reply;
+                handled = replyMap.getBoolean("handled");
+            } catch (JSONException jsonException) {
+                Log.e("KeyEventChannel", "Unable to unpack JSON message: " + jsonException);
+            }
+        }
+
+        ((z_2) taggedHandler.target).b(handled);
+    }
+
+    public boolean commitContentCompat(A1.a_2 inputContent, int flags, Bundle bundle) {
+        u_2 ime2 = (u_2) target;
+        // flag 1: the IME granted read permission on the content URI
+        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+            try {
+                ((h_2) inputContent.g).e();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            // Only reached after the permission request succeeded; the parcelable goes into a
+            // copy, so the caller's bundle is never modified.
+            Parcelable parcelable = (Parcelable) ((h_2) inputContent.g).a();
+            if (bundle == null) {
+                bundle = new Bundle();
+            } else {
+                bundle = new Bundle(bundle);
+            }
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
+        }
+
+        h_2 contentInfo = (h_2) inputContent.g;
+        ClipData clipData = new ClipData(contentInfo.getDescription(), new ClipData.Item(contentInfo.c()));
+
+        J.c_2 builder;
+        // Both branches set the same clip and the same second value; only the builder type differs
+        // by SDK level.
+        if (Build.VERSION.SDK_INT >= 31) {
+            builder = new A1.a_2(clipData, 2);
+        } else {
+            J.d_2 legacyBuilder = new J.d_2();
+            builder = legacyBuilder;
+            legacyBuilder.g = clipData;
+            legacyBuilder.h = 2;
+        }
+
+        builder.h(contentInfo.h());
+        builder.setExtras(bundle);
+
+        // True only when the call returns null.
+        return S_2.g(ime2, builder.build()) == null;
+    }
+
+    @Override
+    public Object e() {
+        Object t = target;
+        // Kind 5 expects a Constructor; every other kind expects a Class.
+        switch (kind) {
+            case 5 -> {
+                Constructor<?> constructor = (Constructor<?>) t;
+                try {
+                    return constructor.newInstance();
+                } catch (InstantiationException e) {
+                    throw new RuntimeException("Failed to invoke constructor '" + a1.c_2.b(constructor) + "' with no args", e);
+                } catch (InvocationTargetException e) {
+                    // The cause is unwrapped so the exception thrown inside the constructor is
+                    // reported instead of the reflection wrapper.
+                    throw new RuntimeException("Failed to invoke constructor '" + a1.c_2.b(constructor) + "' with no args", e.getCause());
+                } catch (IllegalAccessException e) {
+                    throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
+                }
+            }
+            default -> {
+                Class<?> cls = (Class<?>) t;
+                try {
+                    return w_2.a.a(cls);
+                } catch (Exception e) {
+                    throw new RuntimeException("Unable to create instance of " + cls + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onMethodCall(m_2 call, o_2 result) {
+        Object t = target;
+        switch (kind) {
+            case 9 -> {
+                MainActivity mainActivity = (MainActivity) t;
+                i_2.e(call, "call");
+                String method = call.a;
+
+                if (!i_2.a(method, "reportFullyDrawn")) {
+                    ((l) result).notImplemented();
+                } else {
+                    // The flag makes the report happen at most once; later calls still get
+                    // success. Below Q the flag is set but nothing is reported.
+                    if (!mainActivity.fullyDrawnReported) {
+                        mainActivity.fullyDrawnReported = true;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            mainActivity.reportFullyDrawn();
+                            mainActivity.getWindow().getDecorView().postInvalidateOnAnimation();
+                        }
+                    }
+
+                    ((l) result).success(null);
+                }
+                return;
+            }
+            default -> {
+                NativePluginRegistrar pluginRegistrant = (NativePluginRegistrar) t;
+                i_2.e(call, "call");
+                String method = call.a;
+
+                // The boolean from registerAll decides between success and error; no exception
+                // reaches the channel from this branch.
+                if (i_2.a(method, "registerAfterFirstFramePlugins")) {
+                    if (pluginRegistrant.registerAll(StartupPolicy.AFTER_FIRST_FRAME)) {
+                        ((l) result).success(null);
+                    } else {
+                        ((l) result).error(
+                                "registration_failed",
+                                "After-first-frame plugin registration failed.",
+                                null);
+                    }
+                    return;
+                }
+
+                if (i_2.a(method, "ensureRegistered")) {
+                    // A non-string argument is treated the same as a missing one.
+                    String pluginName = call.b instanceof String ? (String) call.b : null;
+                    // Unknown names are rejected here, so register only ever receives a key
+                    // present in plugins.
+                    if (pluginName == null || !((LinkedHashMap<?, ?>) pluginRegistrant.plugins).containsKey(pluginName)) {
+                        ((l) result).error("unknown_plugin", "Unknown native plugin identifier.", null);
+                        return;
+                    }
+
+                    // The error details carry the plugin name so the caller can tell which
+                    // registration failed.
+                    if (pluginRegistrant.register(pluginName)) {
+                        ((l) result).success(null);
+                    } else {
+                        ((l) result).error(
+                                "registration_failed",
+                                "Native plugin registration failed.",
+                                pluginName);
+                    }
+                    return;
+                }
+                ((l) result).notImplemented();
+                return;
+            }
+        }
+    }
+}
