@@ -1,6 +1,6 @@
 package app.documents;
 
-import a2.q_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Watches one document uri and reports every change on the plugin channel as "documentChanged",
@@ -18,7 +18,7 @@ public final class DocumentObserver extends android.database.ContentObserver {
 
     @Override
     public final void onChange(boolean selfChange) {
-        plugin.channel.a("documentChanged", q_2.P(new Z1.d_2("uri", uri)), null);
+        plugin.channel.a("documentChanged", MapsKt.mapOf(new kotlin.Pair("uri", uri)), null);
     }
 
     @Override

@@ -7,7 +7,7 @@ import P1.n_2;
 import P1.o_2;
 import P1.p_2;
 
-import a2.q_2;
+import kotlin.collections.MapsKt;
 
 import app.noterecall.MainActivity;
 
@@ -17,11 +17,11 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import O2.b_2;
+import kotlin.io.CloseableKt;
 
-import Z1.d_2;
+import kotlin.Pair;
 
 /**
  * Serves the "noterecall/android_documents" channel and tracks per-uri open counts, persisted
@@ -40,8 +40,8 @@ public final class DocumentPlugin implements n_2 {
     public l pendingPicker;
 
     public DocumentPlugin(MainActivity mainActivity, android.content.ContentResolver contentResolver, A1.a_2 messenger) {
-        i_2.e(mainActivity, "activity");
-        i_2.e(messenger, "messenger");
+        Intrinsics.checkNotNullParameter(mainActivity, "activity");
+        Intrinsics.checkNotNullParameter(messenger, "messenger");
         this.activity = mainActivity;
         this.contentResolver = contentResolver;
         this.channel = new p_2(messenger, "noterecall/android_documents");
@@ -61,7 +61,7 @@ public final class DocumentPlugin implements n_2 {
      */
     public static String sha256Hex(byte[] bytes) throws java.io.IOException, java.security.NoSuchAlgorithmException {
         byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(bytes);
-        i_2.d(digest, "digest(...)");
+        Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
         StringBuilder sb = new StringBuilder();
         for (byte digestByte : digest) {
             // A negative byte is formatted as its unsigned value, e.g. -1 gives "ff" and 10 gives
@@ -79,7 +79,7 @@ public final class DocumentPlugin implements n_2 {
      */
     public final Map<String, Object> queryDocument(android.net.Uri uri, String providedMimeType, int flags, boolean persistPermission) {
         if ((flags & android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0) {
-            d_2 metadata = null;
+            Pair metadata = null;
             String displayName = null;
             try {
                 android.database.Cursor cursor = contentResolver.query(uri,
@@ -90,7 +90,7 @@ public final class DocumentPlugin implements n_2 {
                             displayName = cursor.getString(0);
                         }
                     } catch (Throwable e) {
-                        b_2.j(cursor, e);
+                        CloseableKt.closeFinally(cursor, e);
                         throw e;
                     }
                     cursor.close();
@@ -122,11 +122,11 @@ public final class DocumentPlugin implements n_2 {
             }
 
             String str = mimeType;
-            boolean isText = i_2.a(str, "text/plain")
-                    || i_2.a(str, "text/markdown")
-                    || i_2.a(str, "text/x-markdown")
-                    || i_2.a(str, "application/markdown")
-                    || i_2.a(str, "application/x-markdown");
+            boolean isText = Intrinsics.areEqual(str, "text/plain")
+                    || Intrinsics.areEqual(str, "text/markdown")
+                    || Intrinsics.areEqual(str, "text/x-markdown")
+                    || Intrinsics.areEqual(str, "application/markdown")
+                    || Intrinsics.areEqual(str, "application/x-markdown");
 
             // Locale.ROOT keeps the match locale-independent; "NOTES.MD" matches ".md".
             boolean endsWithText = name.toLowerCase(java.util.Locale.ROOT)
@@ -135,7 +135,7 @@ public final class DocumentPlugin implements n_2 {
                     || name.toLowerCase(java.util.Locale.ROOT).endsWith(".markdown");
 
             if (isText || endsWithText) {
-                metadata = new d_2(name, mimeType);
+                metadata = new Pair(name, mimeType);
             }
             if (metadata == null) {
                 return null;
@@ -153,18 +153,18 @@ public final class DocumentPlugin implements n_2 {
             }
 
             String uriString = uri.toString();
-            i_2.d(uriString, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
             // Every successful open must be balanced by a closeDocument; cleanup happens only when
             // the count reaches zero.
             Integer openCount = openCounts.get(uriString);
             openCounts.put(uriString, (openCount != null ? openCount.intValue() : 0) + 1);
-            d_2[] pairs = new d_2[4];
-            pairs[0] = new d_2("uri", uriString);
-            pairs[1] = new d_2("displayName", metadata.f);
-            pairs[2] = new d_2("mimeType", metadata.g);
+            Pair[] pairs = new Pair[4];
+            pairs[0] = new Pair("uri", uriString);
+            pairs[1] = new Pair("displayName", metadata.getFirst());
+            pairs[2] = new Pair("mimeType", metadata.getSecond());
             // canWrite reflects only the write grant bit in flags; no write is attempted.
-            pairs[3] = new d_2("canWrite", Boolean.valueOf((flags & android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0));
-            return q_2.Q(pairs);
+            pairs[3] = new Pair("canWrite", Boolean.valueOf((flags & android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0));
+            return MapsKt.mapOf(pairs);
         }
         return null;
     }
@@ -177,8 +177,8 @@ public final class DocumentPlugin implements n_2 {
         if (intent == null) {
             return;
         }
-        if (i_2.a(intent.getAction(), "android.intent.action.VIEW")
-                || i_2.a(intent.getAction(), "android.intent.action.EDIT")) {
+        if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.VIEW")
+                || Intrinsics.areEqual(intent.getAction(), "android.intent.action.EDIT")) {
             android.net.Uri data = intent.getData();
             if (data != null) {
                 String scheme = data.getScheme();
@@ -209,7 +209,7 @@ public final class DocumentPlugin implements n_2 {
         try {
             InputStream stream = contentResolver.openInputStream(uri);
             if (stream == null) {
-                return q_2.P(new d_2("status", "unavailable"));
+                return MapsKt.mapOf(new Pair("status", "unavailable"));
             }
             byte[] bytes;
             try {
@@ -224,31 +224,31 @@ public final class DocumentPlugin implements n_2 {
                     output.write(buffer, 0, read);
                 }
                 bytes = output.toByteArray();
-                i_2.d(bytes, "toByteArray(...)");
+                Intrinsics.checkNotNullExpressionValue(bytes, "toByteArray(...)");
             } catch (Throwable e) {
-                b_2.j(stream, e);
+                CloseableKt.closeFinally(stream, e);
                 throw e;
             }
             stream.close();
-            d_2[] pairs = new d_2[3];
-            pairs[0] = new d_2("status", "available");
-            pairs[1] = new d_2("bytes", bytes);
+            Pair[] pairs = new Pair[3];
+            pairs[0] = new Pair("status", "available");
+            pairs[1] = new Pair("bytes", bytes);
             // The version is the SHA-256 of the exact bytes, so unchanged content always yields
             // the same version.
-            pairs[2] = new d_2("version", sha256Hex(bytes));
-            return q_2.Q(pairs);
+            pairs[2] = new Pair("version", sha256Hex(bytes));
+            return MapsKt.mapOf(pairs);
         } catch (java.io.FileNotFoundException e) {
-            return q_2.P(new d_2("status", "missing"));
+            return MapsKt.mapOf(new Pair("status", "missing"));
         } catch (java.lang.SecurityException e) {
-            return q_2.P(new d_2("status", "unavailable"));
+            return MapsKt.mapOf(new Pair("status", "unavailable"));
         } catch (java.lang.Exception e) {
-            return q_2.P(new d_2("status", "unavailable"));
+            return MapsKt.mapOf(new Pair("status", "unavailable"));
         }
     }
 
     @Override
     public final void onMethodCall(m_2 call, o_2 result) {
-        i_2.e(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         String str = call.a;
         if (str == null) {
             ((l) result).notImplemented();
@@ -272,11 +272,11 @@ public final class DocumentPlugin implements n_2 {
             case 672273205:
                 if (str.equals("startWatching")) {
                     Object objA = call.a("uri");
-                    i_2.b(objA);
+                    Intrinsics.checkNotNull(objA);
                     android.net.Uri uri = android.net.Uri.parse((String) objA);
-                    i_2.d(uri, "parse(...)");
+                    Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
                     String key = uri.toString();
-                    i_2.d(key, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
                     // A repeated startWatching for the same uri is a no-op; the key is the
                     // reparsed uri string.
                     if (!observers.containsKey(key)) {
@@ -297,11 +297,11 @@ public final class DocumentPlugin implements n_2 {
             case 2113641267:
                 if (str.equals("closeDocument")) {
                     Object objA = call.a("uri");
-                    i_2.b(objA);
+                    Intrinsics.checkNotNull(objA);
                     android.net.Uri uri = android.net.Uri.parse((String) objA);
-                    i_2.d(uri, "parse(...)");
+                    Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
                     String key = uri.toString();
-                    i_2.d(key, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
                     Integer openCount = openCounts.get(key);
                     // A uri with no recorded count is treated as count 1, so it drops to zero and
                     // is cleaned up; from 2 it drops to 1 and stays.
@@ -342,9 +342,9 @@ public final class DocumentPlugin implements n_2 {
             case -759795909:
                 if (str.equals("pickNearbyDocument")) {
                     Object objA = call.a("initialUri");
-                    i_2.b(objA);
+                    Intrinsics.checkNotNull(objA);
                     android.net.Uri uri = android.net.Uri.parse((String) objA);
-                    i_2.d(uri, "parse(...)");
+                    Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
                     // Only one picker may be open; the pending result is held in pendingPicker
                     // until the picker returns.
                     if (pendingPicker != null) {

@@ -1,10 +1,10 @@
 package app.documents;
 
-import a2.n_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import l2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * equals and hashCode include the mutable state, so a registration's hash changes when its state
@@ -14,18 +14,18 @@ public final class PluginRegistration {
     public final String id;
     public final StartupPolicy startupPolicy;
     public final List<String> dependencies;
-    public final k2.a_2 createPlugin;
+    public final kotlin.jvm.functions.Function0 createPlugin;
     public RegistrationState state;
 
     public PluginRegistration(
             String id,
             StartupPolicy startupPolicy,
             List<String> dependencies,
-            k2.a_2 createPlugin,
+            kotlin.jvm.functions.Function0 createPlugin,
             int defaultsMask
     ) {
         // Bit 4 of the mask selects the default empty dependency list.
-        List resolvedDependencies = (defaultsMask & 4) != 0 ? n_2.f : dependencies;
+        List resolvedDependencies = (defaultsMask & 4) != 0 ? CollectionsKt.emptyList() : dependencies;
         this.id = id;
         this.startupPolicy = startupPolicy;
         this.dependencies = resolvedDependencies;
@@ -42,13 +42,13 @@ public final class PluginRegistration {
             return false;
         }
         PluginRegistration other = (PluginRegistration) o;
-        if (!i_2.a(id, other.id)) {
+        if (!Intrinsics.areEqual(id, other.id)) {
             return false;
         }
         if (startupPolicy != other.startupPolicy) {
             return false;
         }
-        if (!i_2.a(dependencies, other.dependencies)) {
+        if (!Intrinsics.areEqual(dependencies, other.dependencies)) {
             return false;
         }
         if (state != other.state) {
@@ -56,7 +56,7 @@ public final class PluginRegistration {
         }
         // createPlugin is compared with its own equals, so two registrations built with different
         // creator objects are unequal.
-        if (!i_2.a(createPlugin, other.createPlugin)) {
+        if (!Intrinsics.areEqual(createPlugin, other.createPlugin)) {
             return false;
         }
         return true;

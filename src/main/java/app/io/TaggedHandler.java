@@ -12,8 +12,8 @@ import P1.m_2;
 import P1.n_2;
 import P1.o_2;
 
-import X0.p_2;
-import X0.w_2;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.UnsafeAllocator;
 
 import android.content.ClipData;
 import android.os.Build;
@@ -30,7 +30,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.LinkedHashMap;
 
-import l2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ import p.u_2;
  * One class serves several callback interfaces; kind and the interface method being called decide
  * what type target must have, and a mismatch fails with ClassCastException.
  */
-public final class TaggedHandler implements F2.b_2, P1.c_2, p_2, X1.c_2, n_2 {
+public final class TaggedHandler implements F2.b_2, P1.c_2, ObjectConstructor, X1.c_2, n_2 {
 
     public final Object target;
     public final int kind; // selects which behaviour the shared callback methods use
@@ -132,7 +132,7 @@ public final class TaggedHandler implements F2.b_2, P1.c_2, p_2, X1.c_2, n_2 {
     }
 
     @Override
-    public Object e() {
+    public Object construct() {
         Object t = target;
         // Kind 5 expects a Constructor; every other kind expects a Class.
         switch (kind) {
@@ -141,11 +141,11 @@ public final class TaggedHandler implements F2.b_2, P1.c_2, p_2, X1.c_2, n_2 {
                 try {
                     return constructor.newInstance();
                 } catch (InstantiationException e) {
-                    throw new RuntimeException("Failed to invoke constructor '" + a1.c_2.b(constructor) + "' with no args", e);
+                    throw new RuntimeException("Failed to invoke constructor '" + com.google.gson.internal.reflect.ReflectionHelper.constructorToString(constructor) + "' with no args", e);
                 } catch (InvocationTargetException e) {
                     // The cause is unwrapped so the exception thrown inside the constructor is
                     // reported instead of the reflection wrapper.
-                    throw new RuntimeException("Failed to invoke constructor '" + a1.c_2.b(constructor) + "' with no args", e.getCause());
+                    throw new RuntimeException("Failed to invoke constructor '" + com.google.gson.internal.reflect.ReflectionHelper.constructorToString(constructor) + "' with no args", e.getCause());
                 } catch (IllegalAccessException e) {
                     throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
                 }
@@ -153,7 +153,7 @@ public final class TaggedHandler implements F2.b_2, P1.c_2, p_2, X1.c_2, n_2 {
             default -> {
                 Class<?> cls = (Class<?>) t;
                 try {
-                    return w_2.a.a(cls);
+                    return UnsafeAllocator.INSTANCE.newInstance(cls);
                 } catch (Exception e) {
                     throw new RuntimeException("Unable to create instance of " + cls + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e);
                 }
@@ -167,10 +167,10 @@ public final class TaggedHandler implements F2.b_2, P1.c_2, p_2, X1.c_2, n_2 {
         switch (kind) {
             case 9 -> {
                 MainActivity mainActivity = (MainActivity) t;
-                i_2.e(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 String method = call.a;
 
-                if (!i_2.a(method, "reportFullyDrawn")) {
+                if (!Intrinsics.areEqual(method, "reportFullyDrawn")) {
                     ((l) result).notImplemented();
                 } else {
                     // The flag makes the report happen at most once; later calls still get
@@ -189,12 +189,12 @@ public final class TaggedHandler implements F2.b_2, P1.c_2, p_2, X1.c_2, n_2 {
             }
             default -> {
                 NativePluginRegistrar pluginRegistrant = (NativePluginRegistrar) t;
-                i_2.e(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 String method = call.a;
 
                 // The boolean from registerAll decides between success and error; no exception
                 // reaches the channel from this branch.
-                if (i_2.a(method, "registerAfterFirstFramePlugins")) {
+                if (Intrinsics.areEqual(method, "registerAfterFirstFramePlugins")) {
                     if (pluginRegistrant.registerAll(StartupPolicy.AFTER_FIRST_FRAME)) {
                         ((l) result).success(null);
                     } else {
@@ -206,7 +206,7 @@ public final class TaggedHandler implements F2.b_2, P1.c_2, p_2, X1.c_2, n_2 {
                     return;
                 }
 
-                if (i_2.a(method, "ensureRegistered")) {
+                if (Intrinsics.areEqual(method, "ensureRegistered")) {
                     // A non-string argument is treated the same as a missing one.
                     String pluginName = call.b instanceof String ? (String) call.b : null;
                     // Unknown names are rejected here, so register only ever receives a key

@@ -1,0 +1,5 @@
+// Stand-in for the argument type of F2.b_2.
+package H2;
+
+public interface b_2 {
+}
