@@ -9,10 +9,10 @@ import app.documents.DocumentPlugin;
 public final class n_2 implements Runnable {
     public final kotlin.jvm.functions.Function0<?> task;
     public final DocumentPlugin plugin;
-    public final O1.l result;
+    public final io.flutter.plugin.common.MethodChannel.Result result;
     public final int kind;
 
-    public n_2(kotlin.jvm.functions.Function0<?> task, DocumentPlugin plugin, O1.l result, int kind) {
+    public n_2(kotlin.jvm.functions.Function0<?> task, DocumentPlugin plugin, io.flutter.plugin.common.MethodChannel.Result result, int kind) {
         this.task = task;
         this.plugin = plugin;
         this.result = result;

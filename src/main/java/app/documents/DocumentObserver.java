@@ -18,7 +18,7 @@ public final class DocumentObserver extends android.database.ContentObserver {
 
     @Override
     public final void onChange(boolean selfChange) {
-        plugin.channel.a("documentChanged", MapsKt.mapOf(new kotlin.Pair("uri", uri)), null);
+        plugin.channel.invokeMethod("documentChanged", MapsKt.mapOf(new kotlin.Pair("uri", uri)), null);
     }
 
     @Override

@@ -1,11 +1,8 @@
 package app.documents;
 
-import O1.l;
-
-import P1.m_2;
-import P1.n_2;
-import P1.o_2;
-import P1.p_2;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.collections.MapsKt;
 
@@ -27,24 +24,24 @@ import kotlin.Pair;
  * Serves the "noterecall/android_documents" channel and tracks per-uri open counts, persisted
  * grants and change observers.
  */
-public final class DocumentPlugin implements n_2 {
+public final class DocumentPlugin implements MethodChannel.MethodCallHandler {
     public final android.app.Activity activity;
     public final android.content.ContentResolver contentResolver;
-    public final p_2 channel;
+    public final MethodChannel channel;
     public final android.os.Handler mainHandler;
     public final java.util.concurrent.ExecutorService executor;
     public final java.util.ArrayDeque<Map<String, Object>> pendingOpens;
     public final LinkedHashMap<String, Integer> openCounts;
     public final LinkedHashMap<String, Integer> persistedUris;
     public final LinkedHashMap<String, DocumentObserver> observers;
-    public l pendingPicker;
+    public MethodChannel.Result pendingPicker;
 
-    public DocumentPlugin(MainActivity mainActivity, android.content.ContentResolver contentResolver, A1.a_2 messenger) {
+    public DocumentPlugin(MainActivity mainActivity, android.content.ContentResolver contentResolver, BinaryMessenger messenger) {
         Intrinsics.checkNotNullParameter(mainActivity, "activity");
         Intrinsics.checkNotNullParameter(messenger, "messenger");
         this.activity = mainActivity;
         this.contentResolver = contentResolver;
-        this.channel = new p_2(messenger, "noterecall/android_documents");
+        this.channel = new MethodChannel(messenger, "noterecall/android_documents");
         // Change observers are given this handler, so their callbacks arrive on the main looper.
         this.mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
         // A single thread runs reads and writes one at a time, in the order they were submitted.
@@ -53,7 +50,7 @@ public final class DocumentPlugin implements n_2 {
         this.openCounts = new java.util.LinkedHashMap<>();
         this.persistedUris = new java.util.LinkedHashMap<>();
         this.observers = new java.util.LinkedHashMap<>();
-        channel.b(this);
+        channel.setMethodCallHandler(this);
     }
 
     /**
@@ -194,7 +191,7 @@ public final class DocumentPlugin implements n_2 {
                         // Opens queue in arrival order; the event has no payload, and
                         // takePendingOpen returns the queued document.
                         pendingOpens.addLast(document);
-                        channel.a("documentAvailable", null, null);
+                        channel.invokeMethod("documentAvailable", null, null);
                     }
                 }
             }
@@ -247,11 +244,11 @@ public final class DocumentPlugin implements n_2 {
     }
 
     @Override
-    public final void onMethodCall(m_2 call, o_2 result) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Intrinsics.checkNotNullParameter(call, "call");
-        String str = call.a;
+        String str = call.method;
         if (str == null) {
-            ((l) result).notImplemented();
+            result.notImplemented();
             return;
         }
 
@@ -261,7 +258,7 @@ public final class DocumentPlugin implements n_2 {
             case -2037845891:
                 if (str.equals("writeIfCurrent")) {
                     final DocumentSaver saver = new DocumentSaver(this, call, 1);
-                    final l pendingResult = (l) result;
+                    final MethodChannel.Result pendingResult = result;
                     // Reads and writes share the single executor, so a write never overlaps a read
                     // of the same document.
                     executor.execute(new P.n_2(saver, this, pendingResult, 2));
@@ -271,7 +268,7 @@ public final class DocumentPlugin implements n_2 {
 
             case 672273205:
                 if (str.equals("startWatching")) {
-                    Object objA = call.a("uri");
+                    Object objA = call.argument("uri");
                     Intrinsics.checkNotNull(objA);
                     android.net.Uri uri = android.net.Uri.parse((String) objA);
                     Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
@@ -289,14 +286,14 @@ public final class DocumentPlugin implements n_2 {
                         } catch (java.lang.RuntimeException ignored) {
                         }
                     }
-                    ((l) result).success(null);
+                    result.success(null);
                     return;
                 }
                 break;
 
             case 2113641267:
                 if (str.equals("closeDocument")) {
-                    Object objA = call.a("uri");
+                    Object objA = call.argument("uri");
                     Intrinsics.checkNotNull(objA);
                     android.net.Uri uri = android.net.Uri.parse((String) objA);
                     Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
@@ -322,7 +319,7 @@ public final class DocumentPlugin implements n_2 {
                             }
                         }
                     }
-                    ((l) result).success(null);
+                    result.success(null);
                     return;
                 }
                 break;
@@ -334,21 +331,21 @@ public final class DocumentPlugin implements n_2 {
                     if (!pendingOpens.isEmpty()) {
                         res = pendingOpens.removeFirst();
                     }
-                    ((l) result).success(res);
+                    result.success(res);
                     return;
                 }
                 break;
 
             case -759795909:
                 if (str.equals("pickNearbyDocument")) {
-                    Object objA = call.a("initialUri");
+                    Object objA = call.argument("initialUri");
                     Intrinsics.checkNotNull(objA);
                     android.net.Uri uri = android.net.Uri.parse((String) objA);
                     Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
                     // Only one picker may be open; the pending result is held in pendingPicker
                     // until the picker returns.
                     if (pendingPicker != null) {
-                        ((l) result).error(
+                        result.error(
                                 "picker_busy",
                                 "The Android document picker is already open.",
                                 null);
@@ -369,13 +366,13 @@ public final class DocumentPlugin implements n_2 {
                     }
                     // Set before launching and cleared if the launch throws, so a failed launch
                     // does not leave later picks answered with picker_busy.
-                    pendingPicker = (l) result;
+                    pendingPicker = result;
                     try {
                         activity.startActivityForResult(intent, REQUEST_OPEN_DOCUMENT);
                         return;
                     } catch (java.lang.RuntimeException ignored) {
                         pendingPicker = null;
-                        ((l) result).error(
+                        result.error(
                                 "picker_unavailable",
                                 "Could not open the Android document picker.",
                                 null);
@@ -387,13 +384,13 @@ public final class DocumentPlugin implements n_2 {
             case -585328431:
                 if (str.equals("readDocument")) {
                     final DocumentSaver reader = new DocumentSaver(this, call, 0);
-                    final l pendingResult = (l) result;
+                    final MethodChannel.Result pendingResult = result;
                     executor.execute(new P.n_2(reader, this, pendingResult, 2));
                     return;
                 }
                 break;
         }
-        ((l) result).notImplemented();
+        result.notImplemented();
     }
 
     /**

@@ -6,12 +6,6 @@ import J.S_2;
 
 import L.h_2;
 
-import O1.l;
-
-import P1.m_2;
-import P1.n_2;
-import P1.o_2;
-
 import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.internal.UnsafeAllocator;
 
@@ -32,6 +26,9 @@ import java.util.LinkedHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +38,7 @@ import p.u_2;
  * One class serves several callback interfaces; kind and the interface method being called decide
  * what type target must have, and a mismatch fails with ClassCastException.
  */
-public final class TaggedHandler implements F2.b_2, P1.c_2, ObjectConstructor, X1.c_2, n_2 {
+public final class TaggedHandler implements F2.b_2, P1.c_2, ObjectConstructor, X1.c_2, MethodChannel.MethodCallHandler {
 
     public final Object target;
     public final int kind; // selects which behaviour the shared callback methods use
@@ -162,16 +159,16 @@ public final class TaggedHandler implements F2.b_2, P1.c_2, ObjectConstructor, X
     }
 
     @Override
-    public void onMethodCall(m_2 call, o_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Object t = target;
         switch (kind) {
             case 9 -> {
                 MainActivity mainActivity = (MainActivity) t;
                 Intrinsics.checkNotNullParameter(call, "call");
-                String method = call.a;
+                String method = call.method;
 
                 if (!Intrinsics.areEqual(method, "reportFullyDrawn")) {
-                    ((l) result).notImplemented();
+                    result.notImplemented();
                 } else {
                     // The flag makes the report happen at most once; later calls still get
                     // success. Below Q the flag is set but nothing is reported.
@@ -183,22 +180,22 @@ public final class TaggedHandler implements F2.b_2, P1.c_2, ObjectConstructor, X
                         }
                     }
 
-                    ((l) result).success(null);
+                    result.success(null);
                 }
                 return;
             }
             default -> {
                 NativePluginRegistrar pluginRegistrant = (NativePluginRegistrar) t;
                 Intrinsics.checkNotNullParameter(call, "call");
-                String method = call.a;
+                String method = call.method;
 
                 // The boolean from registerAll decides between success and error; no exception
                 // reaches the channel from this branch.
                 if (Intrinsics.areEqual(method, "registerAfterFirstFramePlugins")) {
                     if (pluginRegistrant.registerAll(StartupPolicy.AFTER_FIRST_FRAME)) {
-                        ((l) result).success(null);
+                        result.success(null);
                     } else {
-                        ((l) result).error(
+                        result.error(
                                 "registration_failed",
                                 "After-first-frame plugin registration failed.",
                                 null);
@@ -208,27 +205,27 @@ public final class TaggedHandler implements F2.b_2, P1.c_2, ObjectConstructor, X
 
                 if (Intrinsics.areEqual(method, "ensureRegistered")) {
                     // A non-string argument is treated the same as a missing one.
-                    String pluginName = call.b instanceof String ? (String) call.b : null;
+                    String pluginName = call.arguments instanceof String ? (String) call.arguments : null;
                     // Unknown names are rejected here, so register only ever receives a key
                     // present in plugins.
                     if (pluginName == null || !((LinkedHashMap<?, ?>) pluginRegistrant.plugins).containsKey(pluginName)) {
-                        ((l) result).error("unknown_plugin", "Unknown native plugin identifier.", null);
+                        result.error("unknown_plugin", "Unknown native plugin identifier.", null);
                         return;
                     }
 
                     // The error details carry the plugin name so the caller can tell which
                     // registration failed.
                     if (pluginRegistrant.register(pluginName)) {
-                        ((l) result).success(null);
+                        result.success(null);
                     } else {
-                        ((l) result).error(
+                        result.error(
                                 "registration_failed",
                                 "Native plugin registration failed.",
                                 pluginName);
                     }
                     return;
                 }
-                ((l) result).notImplemented();
+                result.notImplemented();
                 return;
             }
         }

@@ -10,6 +10,8 @@ import app.io.TaggedHandler;
 import app.plugins.NativePluginRegistrar;
 
 import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
@@ -22,15 +24,15 @@ public class MainActivity extends FlutterActivity {
     public DocumentPlugin documentPlugin;
 
     @Override
-    public void configureFlutterEngine(A1.a_2 messenger) {
+    public void configureFlutterEngine(BinaryMessenger messenger) {
         NativePluginRegistrar registrar = new NativePluginRegistrar();
         registrar.plugins.put("documents", new PluginRegistration("documents", StartupPolicy.EAGER, null, () -> {
             documentPlugin = new DocumentPlugin(this, getContentResolver(), messenger);
             return documentPlugin;
         }, 4));
         registrar.registerAll(StartupPolicy.EAGER);
-        new P1.p_2(messenger, "noterecall/startup").b(new TaggedHandler(this, 9));
-        new P1.p_2(messenger, "noterecall/native_plugins").b(new TaggedHandler(registrar, 10));
+        new MethodChannel(messenger, "noterecall/startup").setMethodCallHandler(new TaggedHandler(this, 9));
+        new MethodChannel(messenger, "noterecall/native_plugins").setMethodCallHandler(new TaggedHandler(registrar, 10));
     }
 
     @Override
@@ -48,7 +50,7 @@ public class MainActivity extends FlutterActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        O1.l picker = documentPlugin.pendingPicker;
+        MethodChannel.Result picker = documentPlugin.pendingPicker;
         if (requestCode != DocumentPlugin.REQUEST_OPEN_DOCUMENT || picker == null) {
             return;
         }

@@ -20,6 +20,9 @@ import app.documents.StartupPolicy;
 import app.io.TaggedHandler;
 import app.plugins.NativePluginRegistrar;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.RecordedResult;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.math.BigInteger;
@@ -81,8 +84,8 @@ public class MainActivityTest {
     }
 
     /** Waits for the answer, which may come from the executor through the main looper. */
-    static O1.l call(MainActivity activity, String channel, String method, Object arguments) throws Exception {
-        O1.l result = activity.messenger.send(channel, method, arguments);
+    static RecordedResult call(MainActivity activity, String channel, String method, Object arguments) throws Exception {
+        RecordedResult result = activity.messenger.send(channel, method, arguments);
         for (int i = 0; i < 500 && !result.answered; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -129,7 +132,7 @@ public class MainActivityTest {
         MainActivity activity = controller.get();
 
         assertEquals(2, activity.messenger.sentToDart.size());
-        assertEquals("documentAvailable", activity.messenger.sentToDart.get(0).getValue().a);
+        assertEquals("documentAvailable", activity.messenger.sentToDart.get(0).getValue().method);
         Map<?, ?> first = (Map<?, ?>) call(activity, DOCUMENTS, "takePendingOpen", null).value;
         assertEquals(notes.toString(), first.get("uri"));
         assertEquals("notes.md", first.get("displayName"));
@@ -204,9 +207,9 @@ public class MainActivityTest {
         activity.getContentResolver().notifyChange(uri, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.messenger.sentToDart.size());
-        P1.m_2 changed = activity.messenger.sentToDart.get(0).getValue();
-        assertEquals("documentChanged", changed.a);
-        assertEquals(uri.toString(), changed.a("uri"));
+        MethodCall changed = activity.messenger.sentToDart.get(0).getValue();
+        assertEquals("documentChanged", changed.method);
+        assertEquals(uri.toString(), changed.argument("uri"));
         assertEquals(1, activity.getContentResolver().getPersistedUriPermissions().size());
 
         document(activity, "closeDocument", "uri", uri.toString());
@@ -221,7 +224,7 @@ public class MainActivityTest {
     public void pickAsksTheSystemPickerAndAnswersItsResult() throws Exception {
         Uri uri = file("picked.markdown", "picked");
         MainActivity activity = launch(new Intent(Intent.ACTION_MAIN)).get();
-        O1.l pick = activity.messenger.send(DOCUMENTS, "pickNearbyDocument", Map.of("initialUri", uri.toString()));
+        RecordedResult pick = activity.messenger.send(DOCUMENTS, "pickNearbyDocument", Map.of("initialUri", uri.toString()));
         assertFalse(pick.answered);
         assertEquals("picker_busy",
                 activity.messenger.send(DOCUMENTS, "pickNearbyDocument", Map.of("initialUri", uri.toString())).errorCode);
@@ -233,7 +236,7 @@ public class MainActivityTest {
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(uri).addFlags(GRANTS));
         assertEquals("picked.markdown", ((Map<?, ?>) pick.value).get("displayName"));
 
-        O1.l cancelled = activity.messenger.send(DOCUMENTS, "pickNearbyDocument", Map.of("initialUri", uri.toString()));
+        RecordedResult cancelled = activity.messenger.send(DOCUMENTS, "pickNearbyDocument", Map.of("initialUri", uri.toString()));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_CANCELED, null);
         assertTrue(cancelled.answered);
@@ -245,7 +248,7 @@ public class MainActivityTest {
         MainActivity activity = launch(new Intent(Intent.ACTION_MAIN)).get();
         assertTrue(call(activity, "noterecall/startup", "reportFullyDrawn", null).answered);
         assertTrue(activity.fullyDrawnReported);
-        O1.l again = call(activity, "noterecall/startup", "reportFullyDrawn", null);
+        RecordedResult again = call(activity, "noterecall/startup", "reportFullyDrawn", null);
         assertFalse(again.notImplemented);
         assertNull(again.errorCode);
         assertTrue(call(activity, "noterecall/startup", "somethingElse", null).notImplemented);
@@ -261,12 +264,12 @@ public class MainActivityTest {
             throw new IllegalStateException("broken");
         }, 4));
 
-        O1.l afterFirstFrame = call(activity, channel, "registerAfterFirstFramePlugins", null);
+        RecordedResult afterFirstFrame = call(activity, channel, "registerAfterFirstFramePlugins", null);
         assertTrue(afterFirstFrame.answered);
         assertNull(afterFirstFrame.errorCode);
         assertEquals("unknown_plugin", call(activity, channel, "ensureRegistered", "nope").errorCode);
         assertEquals("unknown_plugin", call(activity, channel, "ensureRegistered", 7).errorCode);
-        O1.l broken = call(activity, channel, "ensureRegistered", "broken");
+        RecordedResult broken = call(activity, channel, "ensureRegistered", "broken");
         assertEquals("registration_failed", broken.errorCode);
         assertEquals("broken", broken.errorDetails);
         assertTrue(call(activity, channel, "other", null).notImplemented);

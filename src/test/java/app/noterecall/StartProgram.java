@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.RecordedResult;
+
 import java.io.File;
 import java.util.Map;
 
@@ -29,12 +32,12 @@ public class StartProgram {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        for (Map.Entry<String, P1.m_2> call : activity.messenger.sentToDart) {
-            System.out.println("Dart side got " + call.getKey() + " " + call.getValue().a);
+        for (Map.Entry<String, MethodCall> call : activity.messenger.sentToDart) {
+            System.out.println("Dart side got " + call.getKey() + " " + call.getValue().method);
         }
         String channel = "noterecall/android_documents";
         System.out.println("takePendingOpen: " + activity.messenger.send(channel, "takePendingOpen", null).value);
-        O1.l read = activity.messenger.send(channel, "readDocument", Map.of("uri", uri.toString()));
+        RecordedResult read = activity.messenger.send(channel, "readDocument", Map.of("uri", uri.toString()));
         while (!read.answered) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

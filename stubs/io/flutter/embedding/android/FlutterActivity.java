@@ -5,17 +5,19 @@ package io.flutter.embedding.android;
 import android.app.Activity;
 import android.os.Bundle;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 public class FlutterActivity extends Activity {
     /** The messenger through which the Dart side (here a test or the start program) calls channels. */
-    public A1.a_2 messenger;
+    public BinaryMessenger messenger;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        messenger = new A1.a_2();
+        messenger = new BinaryMessenger();
         configureFlutterEngine(messenger);
     }
 
-    public void configureFlutterEngine(A1.a_2 messenger) {
+    public void configureFlutterEngine(BinaryMessenger messenger) {
     }
 }

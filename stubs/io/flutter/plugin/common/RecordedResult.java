@@ -1,7 +1,8 @@
-// Stand-in for the result Flutter hands to a method handler: keeps the answer for the Dart side.
-package O1;
+// Part of the Flutter stand-in: the result handed to a method handler, keeping the answer for the
+// Dart side.
+package io.flutter.plugin.common;
 
-public final class l implements P1.o_2 {
+public final class RecordedResult implements MethodChannel.Result {
     public boolean answered;
     public boolean notImplemented;
     public Object value;
@@ -9,11 +10,13 @@ public final class l implements P1.o_2 {
     public String errorMessage;
     public Object errorDetails;
 
+    @Override
     public void success(Object value) {
         this.value = value;
         this.answered = true;
     }
 
+    @Override
     public void error(String code, String message, Object details) {
         this.errorCode = code;
         this.errorMessage = message;
@@ -21,6 +24,7 @@ public final class l implements P1.o_2 {
         this.answered = true;
     }
 
+    @Override
     public void notImplemented() {
         this.notImplemented = true;
         this.answered = true;
