@@ -1,12 +1,13 @@
 package app.io;
 
-import F1.z_2;
-
 import J.S_2;
 
 import L.h_2;
 
 import com.google.gson.internal.ObjectConstructor;
+
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
+import io.flutter.plugin.common.BasicMessageChannel;
 import com.google.gson.internal.UnsafeAllocator;
 
 import android.content.ClipData;
@@ -28,6 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.util.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +40,8 @@ import p.u_2;
  * One class serves several callback interfaces; kind and the interface method being called decide
  * what type target must have, and a mismatch fails with ClassCastException.
  */
-public final class TaggedHandler implements F2.b_2, P1.c_2, ObjectConstructor, X1.c_2, MethodChannel.MethodCallHandler {
+public final class TaggedHandler implements F2.b_2, BasicMessageChannel.Reply<Object>, ObjectConstructor, ViewUtils.ViewVisitor,
+        MethodChannel.MethodCallHandler {
 
     public final Object target;
     public final int kind; // selects which behaviour the shared callback methods use
@@ -55,7 +58,7 @@ public final class TaggedHandler implements F2.b_2, P1.c_2, ObjectConstructor, X
     }
 
     @Override
-    public boolean b(View view) {
+    public boolean run(View view) {
         // Target must be a Class array; an empty array always yields false.
         Class<?>[] classes = (Class<?>[]) target;
         for (Class<?> cls : classes) {
@@ -67,7 +70,7 @@ public final class TaggedHandler implements F2.b_2, P1.c_2, ObjectConstructor, X
     }
 
     @Override
-    public void c(Object reply) {
+    public void reply(Object reply) {
         TaggedHandler taggedHandler = (TaggedHandler) target;
         // Stays false when the reply is null or has no boolean "handled" entry, so the callback is
         // still invoked in every case.
@@ -82,7 +85,7 @@ public final class TaggedHandler implements F2.b_2, P1.c_2, ObjectConstructor, X
             }
         }
 
-        ((z_2) taggedHandler.target).b(handled);
+        ((KeyEventChannel.EventResponseHandler) taggedHandler.target).onFrameworkResponse(handled);
     }
 
     public boolean commitContentCompat(A1.a_2 inputContent, int flags, Bundle bundle) {

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 import android.widget.TextView;
 
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class TaggedHandlerTest {
     static boolean replied(Object reply) {
         boolean[] handled = {true};
-        new TaggedHandler(new TaggedHandler((F1.z_2) value -> handled[0] = value, 0), 0).c(reply);
+        new TaggedHandler(new TaggedHandler((KeyEventChannel.EventResponseHandler) value -> handled[0] = value, 0), 0).reply(reply);
         return handled[0];
     }
 
@@ -92,9 +94,9 @@ public class TaggedHandlerTest {
         View text = new TextView(RuntimeEnvironment.getApplication());
         View plain = new View(RuntimeEnvironment.getApplication());
         TaggedHandler check = new TaggedHandler(new Class<?>[]{TextView.class}, 0);
-        assertTrue(check.b(text));
-        assertFalse(check.b(plain));
-        assertFalse(new TaggedHandler(new Class<?>[0], 0).b(text));
+        assertTrue(check.run(text));
+        assertFalse(check.run(plain));
+        assertFalse(new TaggedHandler(new Class<?>[0], 0).run(text));
         H2.c_2 fixed = new H2.c_2() { };
         assertSame(fixed, new TaggedHandler(fixed, 0).a(null));
     }
