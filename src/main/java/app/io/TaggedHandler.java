@@ -1,8 +1,8 @@
 package app.io;
 
-import J.S_2;
-
-import L.h_2;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import com.google.gson.internal.ObjectConstructor;
 
@@ -33,8 +33,6 @@ import io.flutter.util.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import p.u_2;
 
 /**
  * One class serves several callback interfaces; kind and the interface method being called decide
@@ -88,19 +86,19 @@ public final class TaggedHandler implements F2.b_2, BasicMessageChannel.Reply<Ob
         ((KeyEventChannel.EventResponseHandler) taggedHandler.target).onFrameworkResponse(handled);
     }
 
-    public boolean commitContentCompat(A1.a_2 inputContent, int flags, Bundle bundle) {
-        u_2 ime2 = (u_2) target;
+    public boolean commitContentCompat(InputContentInfoCompat inputContent, int flags, Bundle bundle) {
+        View view = (View) target;
         // flag 1: the IME granted read permission on the content URI
         if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
             try {
-                ((h_2) inputContent.g).e();
+                inputContent.mImpl.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
             // Only reached after the permission request succeeded; the parcelable goes into a
             // copy, so the caller's bundle is never modified.
-            Parcelable parcelable = (Parcelable) ((h_2) inputContent.g).a();
+            Parcelable parcelable = (Parcelable) inputContent.mImpl.getInputContentInfo();
             if (bundle == null) {
                 bundle = new Bundle();
             } else {
@@ -109,26 +107,26 @@ public final class TaggedHandler implements F2.b_2, BasicMessageChannel.Reply<Ob
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
 
-        h_2 contentInfo = (h_2) inputContent.g;
-        ClipData clipData = new ClipData(contentInfo.getDescription(), new ClipData.Item(contentInfo.c()));
+        InputContentInfoCompat.InputContentInfoCompatImpl contentInfo = inputContent.mImpl;
+        ClipData clipData = new ClipData(contentInfo.getDescription(), new ClipData.Item(contentInfo.getContentUri()));
 
-        J.c_2 builder;
+        ContentInfoCompat.BuilderCompat builder;
         // Both branches set the same clip and the same second value; only the builder type differs
         // by SDK level.
         if (Build.VERSION.SDK_INT >= 31) {
-            builder = new A1.a_2(clipData, 2);
+            builder = new ContentInfoCompat.BuilderCompat31Impl(clipData, 2);
         } else {
-            J.d_2 legacyBuilder = new J.d_2();
+            ContentInfoCompat.BuilderCompatImpl legacyBuilder = new ContentInfoCompat.BuilderCompatImpl();
             builder = legacyBuilder;
-            legacyBuilder.g = clipData;
-            legacyBuilder.h = 2;
+            legacyBuilder.mClip = clipData;
+            legacyBuilder.mSource = 2;
         }
 
-        builder.h(contentInfo.h());
+        builder.setLinkUri(contentInfo.getLinkUri());
         builder.setExtras(bundle);
 
         // True only when the call returns null.
-        return S_2.g(ime2, builder.build()) == null;
+        return ViewCompat.performReceiveContent(view, builder.build()) == null;
     }
 
     @Override

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 import android.widget.TextView;
 
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+
 import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
 
 import java.util.ArrayList;
@@ -41,12 +43,12 @@ public class TaggedHandlerTest {
 
     @Test
     public void committedContentReachesTheView() {
-        p.u_2 view = new p.u_2(RuntimeEnvironment.getApplication());
+        View view = new View(RuntimeEnvironment.getApplication());
         List<ContentInfo> received = new ArrayList<>();
         Uri content = Uri.parse("content://images/cat.png");
         Uri link = Uri.parse("https://example.invalid/cat");
-        A1.a_2 inputContent = new A1.a_2(new L.h_2(
-                new InputContentInfo(content, new ClipDescription("cat", new String[]{"image/png"}), link)));
+        InputContentInfoCompat inputContent = InputContentInfoCompat.wrap(
+                new InputContentInfo(content, new ClipDescription("cat", new String[]{"image/png"}), link));
 
         view.setOnReceiveContentListener(new String[]{"image/*"}, (target, payload) -> {
             received.add(payload);
