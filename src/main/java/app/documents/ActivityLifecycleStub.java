@@ -1,9 +1,15 @@
 package app.documents;
 
+import lifecycle.ActivityBinding;
+import lifecycle.ActivityBindingDelegate;
+import lifecycle.ActivityBindingValue;
+import lifecycle.ActivityLifecycleCallbacks;
+import lifecycle.PluginBinding;
+
 /**
  * Every callback is a no-op except d.
  */
-public final class ActivityLifecycleStub implements v1.a_2 {
+public final class ActivityLifecycleStub implements ActivityLifecycleCallbacks {
     public static final ActivityLifecycleStub INSTANCE = new ActivityLifecycleStub();
 
     @Override
@@ -15,15 +21,15 @@ public final class ActivityLifecycleStub implements v1.a_2 {
     }
 
     @Override
-    public final void c(v1.c_2 ignored) {
+    public final void c(PluginBinding ignored) {
     }
 
     @Override
-    public final void d(G1.c_2 binding) {
-        // Nothing is passed on when binding.d is null.
-        G1.d_2 delegate = binding.d;
+    public final void d(ActivityBinding binding) {
+        // Nothing is passed on when binding.delegate is null.
+        ActivityBindingDelegate delegate = binding.delegate;
         if (delegate != null) {
-            delegate.a(new i1.a_2());
+            delegate.accept(new ActivityBindingValue());
         }
     }
 

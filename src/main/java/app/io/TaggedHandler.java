@@ -21,6 +21,10 @@ import app.documents.StartupPolicy;
 import app.noterecall.MainActivity;
 import app.plugins.NativePluginRegistrar;
 
+import function.Function;
+import function.FunctionArgument;
+import function.FunctionResult;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.LinkedHashMap;
@@ -38,7 +42,7 @@ import org.json.JSONObject;
  * One class serves several callback interfaces; kind and the interface method being called decide
  * what type target must have, and a mismatch fails with ClassCastException.
  */
-public final class TaggedHandler implements F2.b_2, BasicMessageChannel.Reply<Object>, ObjectConstructor, ViewUtils.ViewVisitor,
+public final class TaggedHandler implements Function, BasicMessageChannel.Reply<Object>, ObjectConstructor, ViewUtils.ViewVisitor,
         MethodChannel.MethodCallHandler {
 
     public final Object target;
@@ -50,9 +54,8 @@ public final class TaggedHandler implements F2.b_2, BasicMessageChannel.Reply<Ob
     }
 
     @Override
-    public Object a(H2.b_2 bytebuf) {
-        H2.c_2 instance = (H2.c_2) target;
-        return instance;
+    public FunctionResult apply(FunctionArgument argument) {
+        return (FunctionResult) target;
     }
 
     @Override

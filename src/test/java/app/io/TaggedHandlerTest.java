@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
+import function.FunctionResult;
+
 import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
 
 import java.util.ArrayList;
@@ -99,7 +101,7 @@ public class TaggedHandlerTest {
         assertTrue(check.run(text));
         assertFalse(check.run(plain));
         assertFalse(new TaggedHandler(new Class<?>[0], 0).run(text));
-        H2.c_2 fixed = new H2.c_2() { };
-        assertSame(fixed, new TaggedHandler(fixed, 0).a(null));
+        FunctionResult fixed = new FunctionResult() { };
+        assertSame(fixed, new TaggedHandler(fixed, 0).apply(null));
     }
 }

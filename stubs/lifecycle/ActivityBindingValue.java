@@ -1,5 +1,5 @@
 // Stand-in for the object handed to the activity binding's delegate.
-package i1;
+package lifecycle;
 
-public final class a_2 {
+public final class ActivityBindingValue {
 }

@@ -1,0 +1,5 @@
+// Stand-in for the argument type of Function.
+package function;
+
+public interface FunctionArgument {
+}
