@@ -258,10 +258,9 @@ public final class DocumentPlugin implements MethodChannel.MethodCallHandler {
             case -2037845891:
                 if (str.equals("writeIfCurrent")) {
                     final DocumentSaver saver = new DocumentSaver(this, call, 1);
-                    final MethodChannel.Result pendingResult = result;
                     // Reads and writes share the single executor, so a write never overlaps a read
                     // of the same document.
-                    executor.execute(new P.n_2(saver, this, pendingResult, 2));
+                    executor.execute(new DocumentTaskRunner(saver, this, result));
                     return;
                 }
                 break;
@@ -384,8 +383,7 @@ public final class DocumentPlugin implements MethodChannel.MethodCallHandler {
             case -585328431:
                 if (str.equals("readDocument")) {
                     final DocumentSaver reader = new DocumentSaver(this, call, 0);
-                    final MethodChannel.Result pendingResult = result;
-                    executor.execute(new P.n_2(reader, this, pendingResult, 2));
+                    executor.execute(new DocumentTaskRunner(reader, this, result));
                     return;
                 }
                 break;

@@ -42,8 +42,8 @@ import org.json.JSONObject;
  * One class serves several callback interfaces; kind and the interface method being called decide
  * what type target must have, and a mismatch fails with ClassCastException.
  */
-public final class TaggedHandler implements Function, BasicMessageChannel.Reply<Object>, ObjectConstructor, ViewUtils.ViewVisitor,
-        MethodChannel.MethodCallHandler {
+public final class TaggedHandler implements Function, BasicMessageChannel.Reply<Object>, ObjectConstructor,
+        ViewUtils.ViewVisitor, MethodChannel.MethodCallHandler {
 
     public final Object target;
     public final int kind; // selects which behaviour the shared callback methods use
