@@ -10,7 +10,6 @@ import app.noterecall.MainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -63,8 +62,7 @@ public final class DocumentPlugin implements MethodChannel.MethodCallHandler {
         for (byte digestByte : digest) {
             // A negative byte is formatted as its unsigned value, e.g. -1 gives "ff" and 10 gives
             // "0a".
-            String format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(digestByte)}, 1));
-            sb.append(format);
+            sb.append(String.format("%02x", digestByte));
         }
         return sb.toString();
     }
@@ -118,12 +116,11 @@ public final class DocumentPlugin implements MethodChannel.MethodCallHandler {
                 }
             }
 
-            String str = mimeType;
-            boolean isText = Intrinsics.areEqual(str, "text/plain")
-                    || Intrinsics.areEqual(str, "text/markdown")
-                    || Intrinsics.areEqual(str, "text/x-markdown")
-                    || Intrinsics.areEqual(str, "application/markdown")
-                    || Intrinsics.areEqual(str, "application/x-markdown");
+            boolean isText = Intrinsics.areEqual(mimeType, "text/plain")
+                    || Intrinsics.areEqual(mimeType, "text/markdown")
+                    || Intrinsics.areEqual(mimeType, "text/x-markdown")
+                    || Intrinsics.areEqual(mimeType, "application/markdown")
+                    || Intrinsics.areEqual(mimeType, "application/x-markdown");
 
             // Locale.ROOT keeps the match locale-independent; "NOTES.MD" matches ".md".
             boolean endsWithText = name.toLowerCase(java.util.Locale.ROOT)
@@ -246,17 +243,17 @@ public final class DocumentPlugin implements MethodChannel.MethodCallHandler {
     @Override
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Intrinsics.checkNotNullParameter(call, "call");
-        String str = call.method;
-        if (str == null) {
+        String method = call.method;
+        if (method == null) {
             result.notImplemented();
             return;
         }
 
         // Each case checks the name with equals after matching its hash, so a hash collision falls
         // through to notImplemented.
-        switch (str.hashCode()) {
+        switch (method.hashCode()) {
             case -2037845891:
-                if (str.equals("writeIfCurrent")) {
+                if (method.equals("writeIfCurrent")) {
                     final DocumentSaver saver = new DocumentSaver(this, call, 1);
                     // Reads and writes share the single executor, so a write never overlaps a read
                     // of the same document.
@@ -266,10 +263,10 @@ public final class DocumentPlugin implements MethodChannel.MethodCallHandler {
                 break;
 
             case 672273205:
-                if (str.equals("startWatching")) {
-                    Object objA = call.argument("uri");
-                    Intrinsics.checkNotNull(objA);
-                    android.net.Uri uri = android.net.Uri.parse((String) objA);
+                if (method.equals("startWatching")) {
+                    Object uriArgument = call.argument("uri");
+                    Intrinsics.checkNotNull(uriArgument);
+                    android.net.Uri uri = android.net.Uri.parse((String) uriArgument);
                     Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
                     String key = uri.toString();
                     Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
@@ -291,10 +288,10 @@ public final class DocumentPlugin implements MethodChannel.MethodCallHandler {
                 break;
 
             case 2113641267:
-                if (str.equals("closeDocument")) {
-                    Object objA = call.argument("uri");
-                    Intrinsics.checkNotNull(objA);
-                    android.net.Uri uri = android.net.Uri.parse((String) objA);
+                if (method.equals("closeDocument")) {
+                    Object uriArgument = call.argument("uri");
+                    Intrinsics.checkNotNull(uriArgument);
+                    android.net.Uri uri = android.net.Uri.parse((String) uriArgument);
                     Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
                     String key = uri.toString();
                     Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
@@ -324,7 +321,7 @@ public final class DocumentPlugin implements MethodChannel.MethodCallHandler {
                 break;
 
             case -1408063110:
-                if (str.equals("takePendingOpen")) {
+                if (method.equals("takePendingOpen")) {
                     // An empty queue answers null.
                     Map<String, Object> res = null;
                     if (!pendingOpens.isEmpty()) {
@@ -336,10 +333,10 @@ public final class DocumentPlugin implements MethodChannel.MethodCallHandler {
                 break;
 
             case -759795909:
-                if (str.equals("pickNearbyDocument")) {
-                    Object objA = call.argument("initialUri");
-                    Intrinsics.checkNotNull(objA);
-                    android.net.Uri uri = android.net.Uri.parse((String) objA);
+                if (method.equals("pickNearbyDocument")) {
+                    Object uriArgument = call.argument("initialUri");
+                    Intrinsics.checkNotNull(uriArgument);
+                    android.net.Uri uri = android.net.Uri.parse((String) uriArgument);
                     Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
                     // Only one picker may be open; the pending result is held in pendingPicker
                     // until the picker returns.
@@ -360,7 +357,7 @@ public final class DocumentPlugin implements MethodChannel.MethodCallHandler {
                                     | android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                                     | android.content.Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                     // EXTRA_INITIAL_URI only exists from API 26.
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         intent.putExtra(android.provider.DocumentsContract.EXTRA_INITIAL_URI, uri);
                     }
                     // Set before launching and cleared if the launch throws, so a failed launch
@@ -381,7 +378,7 @@ public final class DocumentPlugin implements MethodChannel.MethodCallHandler {
                 break;
 
             case -585328431:
-                if (str.equals("readDocument")) {
+                if (method.equals("readDocument")) {
                     final DocumentSaver reader = new DocumentSaver(this, call, 0);
                     executor.execute(new DocumentTaskRunner(reader, this, result));
                     return;

@@ -73,7 +73,6 @@ public final class PluginRegistration {
 
     @Override
     public final String toString() {
-        RegistrationState state = this.state;
         return "PluginRegistration(id=" + id + ", startupPolicy=" + startupPolicy + ", dependencies=" + dependencies
                 + ", state=" + state + ", createPlugin=" + createPlugin + ")";
     }

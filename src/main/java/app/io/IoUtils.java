@@ -21,11 +21,11 @@ public abstract class IoUtils {
     }
 
     /** Thread-local byte and char buffers. **/
-    private static final ThreadLocal BUF_BUF = new BufferThreadLocal(new BufferSupplier(0), 0);
+    private static final ThreadLocal BYTE_BUFFER = new BufferThreadLocal(new BufferSupplier(0), 0);
     /**
      * Kind 0 yields byte buffers and kind 1 yields char buffers.
      */
-    private static final ThreadLocal CBUF_BUF = new BufferThreadLocal(new BufferSupplier(1), 1);
+    private static final ThreadLocal CHAR_BUFFER = new BufferThreadLocal(new BufferSupplier(1), 1);
 
     /**
      * Closes a {@link Closeable} unconditionally.

@@ -15,7 +15,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
+import android.view.ContentInfo;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 
 import app.documents.StartupPolicy;
 import app.noterecall.MainActivity;
@@ -27,7 +29,6 @@ import function.FunctionResult;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.util.LinkedHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -91,8 +92,9 @@ public final class TaggedHandler implements Function, BasicMessageChannel.Reply<
 
     public boolean commitContentCompat(InputContentInfoCompat inputContent, int flags, Bundle bundle) {
         View view = (View) target;
-        // flag 1: the IME granted read permission on the content URI
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+        // The IME granted read permission on the content URI.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
+                && (flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContent.mImpl.requestPermission();
             } catch (Exception e) {
@@ -116,13 +118,13 @@ public final class TaggedHandler implements Function, BasicMessageChannel.Reply<
         ContentInfoCompat.BuilderCompat builder;
         // Both branches set the same clip and the same second value; only the builder type differs
         // by SDK level.
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new ContentInfoCompat.BuilderCompat31Impl(clipData, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            builder = new ContentInfoCompat.BuilderCompat31Impl(clipData, ContentInfo.SOURCE_INPUT_METHOD);
         } else {
             ContentInfoCompat.BuilderCompatImpl legacyBuilder = new ContentInfoCompat.BuilderCompatImpl();
             builder = legacyBuilder;
             legacyBuilder.mClip = clipData;
-            legacyBuilder.mSource = 2;
+            legacyBuilder.mSource = ContentInfo.SOURCE_INPUT_METHOD;
         }
 
         builder.setLinkUri(contentInfo.getLinkUri());
@@ -134,11 +136,10 @@ public final class TaggedHandler implements Function, BasicMessageChannel.Reply<
 
     @Override
     public Object construct() {
-        Object t = target;
         // Kind 5 expects a Constructor; every other kind expects a Class.
         switch (kind) {
             case 5 -> {
-                Constructor<?> constructor = (Constructor<?>) t;
+                Constructor<?> constructor = (Constructor<?>) target;
                 try {
                     return constructor.newInstance();
                 } catch (InstantiationException e) {
@@ -152,7 +153,7 @@ public final class TaggedHandler implements Function, BasicMessageChannel.Reply<
                 }
             }
             default -> {
-                Class<?> cls = (Class<?>) t;
+                Class<?> cls = (Class<?>) target;
                 try {
                     return UnsafeAllocator.INSTANCE.newInstance(cls);
                 } catch (Exception e) {
@@ -164,10 +165,9 @@ public final class TaggedHandler implements Function, BasicMessageChannel.Reply<
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        Object t = target;
         switch (kind) {
             case 9 -> {
-                MainActivity mainActivity = (MainActivity) t;
+                MainActivity mainActivity = (MainActivity) target;
                 Intrinsics.checkNotNullParameter(call, "call");
                 String method = call.method;
 
@@ -189,14 +189,14 @@ public final class TaggedHandler implements Function, BasicMessageChannel.Reply<
                 return;
             }
             default -> {
-                NativePluginRegistrar pluginRegistrant = (NativePluginRegistrar) t;
+                NativePluginRegistrar registrar = (NativePluginRegistrar) target;
                 Intrinsics.checkNotNullParameter(call, "call");
                 String method = call.method;
 
                 // The boolean from registerAll decides between success and error; no exception
                 // reaches the channel from this branch.
                 if (Intrinsics.areEqual(method, "registerAfterFirstFramePlugins")) {
-                    if (pluginRegistrant.registerAll(StartupPolicy.AFTER_FIRST_FRAME)) {
+                    if (registrar.registerAll(StartupPolicy.AFTER_FIRST_FRAME)) {
                         result.success(null);
                     } else {
                         result.error(
@@ -212,14 +212,14 @@ public final class TaggedHandler implements Function, BasicMessageChannel.Reply<
                     String pluginName = call.arguments instanceof String ? (String) call.arguments : null;
                     // Unknown names are rejected here, so register only ever receives a key
                     // present in plugins.
-                    if (pluginName == null || !((LinkedHashMap<?, ?>) pluginRegistrant.plugins).containsKey(pluginName)) {
+                    if (pluginName == null || !registrar.plugins.containsKey(pluginName)) {
                         result.error("unknown_plugin", "Unknown native plugin identifier.", null);
                         return;
                     }
 
                     // The error details carry the plugin name so the caller can tell which
                     // registration failed.
-                    if (pluginRegistrant.register(pluginName)) {
+                    if (registrar.register(pluginName)) {
                         result.success(null);
                     } else {
                         result.error(
