@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import provider.FileDocumentProvider;
 
-/** Jobs 1 to 9: MainActivity as Robolectric starts it, with the messenger as the Dart side. */
+/** MainActivity as Robolectric starts it, with the messenger as the Dart side. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String DOCUMENTS = "noterecall/android_documents";
